@@ -34,4 +34,13 @@ class ScrollTextViewTest {
         assertTrue(other.isFocused)
         assertTrue(view.isFocused)
     }
+
+    @Test
+    fun viewCreatedInCodeIsAnEndlessSingleLineMarqueeToo() {
+        val view = ScrollTextView(RuntimeEnvironment.getApplication())
+
+        assertTrue(view.isSingleLine)
+        assertEquals(TextUtils.TruncateAt.MARQUEE, view.ellipsize)
+        assertTrue(view.isSelected)
+    }
 }
