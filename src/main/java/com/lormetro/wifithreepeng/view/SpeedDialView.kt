@@ -144,12 +144,12 @@ class SpeedDialView @JvmOverloads constructor(
             // 20 _1m fills 135 to 201°, and past 20 _1m each further 20 _1m adds 66°. Angles start
             // at 225 so both the pointer rotation and the arc sweep come from this one value.
             currentSpeed <= _1m * 8 ->
-                angle = 225f + currentSpeed.toFloat() * 1 * 135 / 8 / (1024 * 1024)
+                angle = 225f + currentSpeed.toFloat() * 135 / 8 / _1m
             (currentSpeed > _1m * 8 && currentSpeed <= _1m * 20) ->
-                angle = 360 + (currentSpeed - _1m * 8).toFloat() * 1 * 66 / 12 / (1024 * 1024)
+                angle = 360 + (currentSpeed - _1m * 8).toFloat() * 66 / 12 / _1m
             else -> {
                 // 超过 20M 后的偏移量，最大 135 度
-                angle = 66f + (currentSpeed - _1m * 20).toFloat() * 1 * 66f / 20 / (1024 * 1024)
+                angle = 66f + (currentSpeed - _1m * 20).toFloat() * 66f / 20 / _1m
                 // Once the offset past 20 _1m exceeds 135° (about 40.9 _1m) the dial pins at the
                 // full 270° sweep; for example 40 _1m gives 492, and anything above the limit
                 // gives 495.
